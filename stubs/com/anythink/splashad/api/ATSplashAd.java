@@ -1,5 +1,5 @@
 // Stand-in for the AnyThink (TopOn) ad SDK, which no registry here serves. There is no ad network:
-// a load reports onAdLoaded(false) on the main thread and is then ready; show puts a plain
+// a load takes a moment (LOAD_MS), then reports onAdLoaded(false) on the main thread and is ready; show puts a plain
 // placeholder into the container, and a tap on it is the skip (onAdDismiss).
 package com.anythink.splashad.api;
 
@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.anythink.core.api.ATAdInfo;
 
 public class ATSplashAd {
+    static final long LOAD_MS = 300;
     private final ATSplashExListener listener;
     private boolean ready;
 
@@ -27,10 +28,10 @@ public class ATSplashAd {
     }
 
     public void loadAd() {
-        new Handler(Looper.getMainLooper()).post(() -> {
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
             ready = true;
             listener.onAdLoaded(false);
-        });
+        }, LOAD_MS);
     }
 
     public void show(Activity activity, ViewGroup container) {

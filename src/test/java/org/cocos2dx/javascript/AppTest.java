@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.Collection;
 import java.util.function.BooleanSupplier;
 
@@ -51,11 +52,11 @@ public abstract class AppTest {
         return (ActivityController<SplashActivity>) Robolectric.buildActivity(launcher, intent).setup();
     }
 
-    /** Runs the main looper, as the app's worker threads post to it, until done holds. */
+    /** Runs the main looper and its clock, as the app's worker threads post to it, until done holds. */
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
         assertTrue("timed out", done.getAsBoolean());
     }
