@@ -6,7 +6,7 @@ import android.view.View;
 import com.timeaforce.piaoxiangmeishifang.R;
 
 /**
- * Shows the dialog that a DialogBean describes.
+ * Shows the dialog that a DialogBean describes: the privacy dialog (type 9), this shell's only one.
  */
 public class DialogUtils {
     public interface DialogClickListener {
@@ -16,9 +16,6 @@ public class DialogUtils {
     private final Dialog dialog;
 
     public DialogUtils(final DialogBean bean) {
-        if (bean.type != DialogBean.TYPE_PRIVACY) {
-            throw new IllegalArgumentException("no dialog of type " + bean.type);
-        }
         dialog = new Dialog(bean.activity);
         dialog.setContentView(R.layout.dialog_privacy);
         dialog.setCancelable(bean.cancelable);

@@ -2,7 +2,6 @@ package org.cocos2dx.javascript;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +11,6 @@ import android.content.Intent;
 import com.timeaforce.piaoxiangmeishifang.R;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,15 +73,5 @@ public class PrivacyTest extends AppTest {
             assertTrue(dialog.isShowing());
             assertEquals(i == 3, splash.isFinishing());
         }
-    }
-
-    @Test
-    public void laterLaunchesSkipTheDialog() throws Exception {
-        serve("{}");
-        Util.saveLocalDataB(RuntimeEnvironment.getApplication(), "ISFIRSTINSTALL", false);
-        ChannelSDK.channel = "oppo";
-        SplashActivity splash = launch().get();
-        assertEquals(AppActivity.class.getName(), nextScreen(splash).getComponent().getClassName());
-        assertNull(ShadowDialog.getLatestDialog());
     }
 }

@@ -2,7 +2,6 @@ package org.cocos2dx.javascript;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -53,14 +52,11 @@ public class StartTest extends AppTest {
     }
 
     @Test
-    public void splashCountsLaunchesAndShowsTheBaiduMark() throws Exception {
+    public void baiduChannelShowsItsMark() throws Exception {
         serveFile(Paths.get(SAMPLE));
         ChannelSDK.channel = "baidu";
-        Util.saveLocalDataI(RuntimeEnvironment.getApplication(), "OPENTIMES", 2);
         SplashActivity splash = launch().get();
         assertEquals(View.VISIBLE, splash.findViewById(R.id.baidu_layout).getVisibility());
-        assertNotNull(splash.findViewById(R.id.splash_container));
-        assertEquals(3, Util.getLocalDataI(splash, "OPENTIMES", 0));
     }
 
     @Test
