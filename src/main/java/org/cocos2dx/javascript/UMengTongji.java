@@ -8,7 +8,7 @@ import com.umeng.commonsdk.UMConfigure;
  * UMeng analytics.
  */
 public class UMengTongji {
-    /** null: the SDK reads the app key from the manifest's UMENG_APPKEY meta-data. */
+    /** This build's UMeng app key; not set in this shell. */
     private static final String APP_KEY = null;
     private static UMengTongji instance;
 

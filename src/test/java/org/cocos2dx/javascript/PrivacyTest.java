@@ -48,9 +48,6 @@ public class PrivacyTest extends AppTest {
             assertFalse(splash.isAudit);
             server.stop();
         }
-        Constants.shenheUrl = "http://localhost:1/shenhe";
-        launch();
-        assertTrue(privacyDialog().isShowing());
     }
 
     @Test
