@@ -1,7 +1,6 @@
 package org.cocos2dx.javascript.topon;
 
 import android.app.Application;
-import android.util.Log;
 
 import com.anythink.core.api.ATSDK;
 
@@ -16,7 +15,6 @@ public class TopOnUtils {
     private static final String APP_KEY = "";
 
     public void initTopOnSdk(Application application) {
-        Log.i(TAG, "initTopOnSdk");
         ATSDK.init(application, APP_ID, APP_KEY);
     }
 }
