@@ -71,6 +71,9 @@ public class GlobalActivityLifecycle implements Application.ActivityLifecycleCal
         Activity activityPop = indexOf >= 0 ? mStackActivity.remove(indexOf) : activity;
 
         mActivityNameSet.remove(activity.getClass().getSimpleName());
+        if (jumpAdLayout != null && jumpAdLayout.getContext() == activity) {
+            jumpAdLayout = null;
+        }
         Log.d(TAG, String.format("onActivityDestroyed name:%s, stackActivity pop Activity name :%s",
                 activity.getClass().getSimpleName(), activityPop.getClass().getSimpleName()));
     }

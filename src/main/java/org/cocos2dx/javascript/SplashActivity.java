@@ -323,11 +323,14 @@ public class SplashActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         inForeBackground = true;
-        // An ad that loaded while paused is shown on the next resume, once.
+        // An ad that loaded while paused is shown on the next resume, once; if it is no longer
+        // ready, the launch moves on.
         if (!isFirst && isShowOpenAd && needShowSplashAd) {
             needShowSplashAd = false;
             if (splashAd != null && splashAd.isAdReady()) {
                 splashAd.show(this, mSplashContainer);
+            } else {
+                checkPermission();
             }
         }
     }
@@ -349,6 +352,10 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void onAdLoaded(boolean isTimeout) {
                 Log.i(TopOnUtils.TAG, "onAdLoaded");
+                // A load after the timeout comes after onAdLoadTimeout has already moved on.
+                if (isTimeout) {
+                    return;
+                }
                 // Loaded while not in the foreground: defer the show to onResume.
                 if (!inForeBackground) {
                     Log.i(TopOnUtils.TAG, "onAdLoaded: is background");

@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
 
+import com.anythink.splashad.api.ATSplashAd;
 import com.timeaforce.piaoxiangmeishifang.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
 
 /** Jobs 4 and 5 on a later launch: SDK start-up and the open-screen ad. */
 public class SdkTest extends AppTest {
@@ -63,5 +66,19 @@ public class SdkTest extends AppTest {
         controller.resume();
         assertEquals(1, container.getChildCount());
         assertFalse(splash.needShowSplashAd);
+    }
+
+    @Test
+    public void adNoLongerReadyOnResumeGoesOnToTheGame() throws Exception {
+        serve("{}");
+        Util.saveLocalDataB(RuntimeEnvironment.getApplication(), "OPENSCREENAD", true);
+        ActivityController<SplashActivity> controller = launch().pause();
+        SplashActivity splash = controller.get();
+        waitFor(() -> splash.needShowSplashAd);
+        Field ready = ATSplashAd.class.getDeclaredField("ready");
+        ready.setAccessible(true);
+        ready.setBoolean(splash.splashAd, false); // the cached ad expired while paused
+        controller.resume();
+        assertEquals(AppActivity.class.getName(), nextScreen(splash).getComponent().getClassName());
     }
 }
