@@ -54,13 +54,19 @@ public class SdkTest extends AppTest {
         assertEquals(AppActivity.class.getName(), nextScreen(splash).getComponent().getClassName());
     }
 
-    @Test
-    public void adLoadedWhilePausedShowsOnResume() throws Exception {
+    /** A later launch with the open-screen ad on, paused until the ad has loaded. */
+    ActivityController<SplashActivity> pausedUntilTheAdLoads() throws Exception {
         serve("{}");
         Util.saveLocalDataB(RuntimeEnvironment.getApplication(), "OPENSCREENAD", true);
         ActivityController<SplashActivity> controller = launch().pause();
+        waitFor(() -> controller.get().needShowSplashAd);
+        return controller;
+    }
+
+    @Test
+    public void adLoadedWhilePausedShowsOnResume() throws Exception {
+        ActivityController<SplashActivity> controller = pausedUntilTheAdLoads();
         SplashActivity splash = controller.get();
-        waitFor(() -> splash.needShowSplashAd);
         ViewGroup container = splash.findViewById(R.id.splash_container);
         assertEquals(0, container.getChildCount());
         controller.resume();
@@ -70,11 +76,8 @@ public class SdkTest extends AppTest {
 
     @Test
     public void adNoLongerReadyOnResumeGoesOnToTheGame() throws Exception {
-        serve("{}");
-        Util.saveLocalDataB(RuntimeEnvironment.getApplication(), "OPENSCREENAD", true);
-        ActivityController<SplashActivity> controller = launch().pause();
+        ActivityController<SplashActivity> controller = pausedUntilTheAdLoads();
         SplashActivity splash = controller.get();
-        waitFor(() -> splash.needShowSplashAd);
         Field ready = ATSplashAd.class.getDeclaredField("ready");
         ready.setAccessible(true);
         ready.setBoolean(splash.splashAd, false); // the cached ad expired while paused
