@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
-/** Jobs 7 to 10, with MyApplication started; a plain Activity stands for an ad screen. */
+/** The lifecycle layer, with MyApplication started; a plain Activity stands for an ad screen. */
 public class LifecycleTest extends AppTest {
 
     static ActivityController<Activity> adScreen() {

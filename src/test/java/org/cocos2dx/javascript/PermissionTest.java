@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 6 on a later launch: the permission check, and the game screen it opens. */
+/** On a later launch: the permission check, and the game screen it opens. */
 public class PermissionTest extends AppTest {
     Application app = RuntimeEnvironment.getApplication();
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 and 3: the audit config and the first-install privacy dialog. */
+/** The audit config and the first-install privacy dialog. */
 public class PrivacyTest extends AppTest {
 
     static Dialog privacyDialog() throws InterruptedException {

@@ -16,7 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 
-/** Jobs 4 and 5 on a later launch: SDK start-up and the open-screen ad. */
+/** On a later launch: SDK start-up and the open-screen ad. */
 public class SdkTest extends AppTest {
 
     @Before

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Paths;
 
-/** Job 1, and the README's start: a user taps the icon on a new install and plays. */
+/** The README's start: a user taps the icon on a new install and plays. */
 public class StartTest extends AppTest {
 
     @Test
