@@ -223,9 +223,9 @@ public class SplashActivity extends AppCompatActivity {
                         if (ChannelSDK.channel.equals("oppo") || ChannelSDK.channel.equals("vivo")) {
                             goToMainActivity();
                         } else {
-                            boolean bl = checkPermissionAllGranted1(NEED_PERMISSIONS);
-                            Log.i("===why=", "checkPermission3" + bl);
-                            if (!bl) {
+                            boolean allGranted = checkPermissionAllGranted1(NEED_PERMISSIONS);
+                            Log.i("===why=", "checkPermission3" + allGranted);
+                            if (!allGranted) {
                                 ActivityCompat.requestPermissions(SplashActivity.this, NEED_PERMISSIONS, PERMISSION_REQUEST_CODE);
                             } else {
                                 goToMainActivity();
@@ -237,8 +237,8 @@ public class SplashActivity extends AppCompatActivity {
                     // channel branches.
                     e.printStackTrace();
                     Log.i("===why=", "checkPermission2");
-                    boolean bl = checkPermissionAllGranted(NEED_PERMISSIONS);
-                    if (!bl) {
+                    boolean allGranted = checkPermissionAllGranted(NEED_PERMISSIONS);
+                    if (!allGranted) {
                         ActivityCompat.requestPermissions(SplashActivity.this, NEED_PERMISSIONS, PERMISSION_REQUEST_CODE);
                     } else {
                         goToMainActivity();
@@ -254,14 +254,14 @@ public class SplashActivity extends AppCompatActivity {
      */
     boolean checkPermissionAllGranted1(String[] permissions) {
         Log.i("===why=", "Splash-checkPermissionAllGranted1");
-        boolean bl = true;
+        boolean allGranted = true;
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
-                bl = false;
+                allGranted = false;
                 break;
             }
         }
-        return bl;
+        return allGranted;
     }
 
     private void goToMainActivity() {
@@ -278,14 +278,14 @@ public class SplashActivity extends AppCompatActivity {
 
     private boolean checkPermissionAllGranted(String[] permissions) {
         Log.i("===why=", "Splash-checkPermissionAllGranted");
-        boolean bl = true;
+        boolean allGranted = true;
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
-                bl = false;
+                allGranted = false;
                 break;
             }
         }
-        return bl;
+        return allGranted;
     }
 
     @Override
