@@ -67,11 +67,11 @@ public class SplashActivity extends AppCompatActivity {
             Log.w(TAG, "SplashActivity [Workaround] Ignore the activity started from icon!");
             return;
         } else {
-            showFaceB();
+            showSplash();
         }
     }
 
-    private void showFaceB() {
+    private void showSplash() {
         setContentView(R.layout.activity_splash);
         View baiduLayout = findViewById(R.id.baidu_layout);
         if (ChannelSDK.channel.equals("baidu")) {
